@@ -1,0 +1,23 @@
+package com.hp.systinet.persistence.spring.hibernate;
+
+import java.util.ArrayList;
+
+import org.hibernate.event.PreLoadEventListener;
+import org.springframework.beans.BeansException;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+
+/**
+ * A list filled with every PreLoadEventListener bean once the application context is injected.
+ */
+public class PreLoadListenerCollector extends ArrayList<PreLoadEventListener> implements ApplicationContextAware {
+
+    public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
+
+        String[] eventListenerNames = applicationContext.getBeanNamesForType(PreLoadEventListener.class, true, false);
+        // Adds are made in bean-name order; the list is empty until Spring calls
+        // setApplicationContext.
+        for (String eventListenerName : eventListenerNames)
+            super.add((PreLoadEventListener) applicationContext.getBean(eventListenerName));
+    }
+}
