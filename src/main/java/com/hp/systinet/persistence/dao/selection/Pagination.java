@@ -2,7 +2,7 @@ package com.hp.systinet.persistence.dao.selection;
 
 /**
  * Representation of one page: the index of its first record and the number of records in it.
- * A count of 0 asks for an empty page, a negative count for no limit.
+ * BasicHibernateDao's query methods read a count of 0 as an empty page, a negative count as no limit.
  *
  */
 public class Pagination {
