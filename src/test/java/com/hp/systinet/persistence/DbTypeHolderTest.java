@@ -16,13 +16,16 @@ public class DbTypeHolderTest {
     }
 
     @Test
-    public void dialectGivesTypeWhenNoneIsSet() {
+    public void dialectGivesTypeOnlyWhenNoneIsSet() {
         DbTypeHolder holder = new DbTypeHolder();
         holder.setDatabaseTypeHibernate("org.hibernate.dialect.SQLServerDialect");
         assertEquals(DbType.mssql, holder.getDbType());
         // a dialect read later no longer changes the type
         holder.setDatabaseTypeHibernate("org.hibernate.dialect.DB2Dialect");
         assertEquals(DbType.mssql, holder.getDbType());
+        // database.type set after the dialect still wins
+        holder.setDatabaseType("oracle");
+        assertEquals(DbType.oracle, holder.getDbType());
     }
 
     @Test
