@@ -99,7 +99,7 @@ public class WhereClauseUtil {
     }
     /**
      * Adds "equal approximately" condition to the provided query string and parameters. If value is null nothing is
-     * added. Approximately equal condition: "columnName" &gt;= "value" AND "columnName" &lt; ("value +/- 1").
+     * added. Approximately equal condition: "columnName" &gt;= "value" AND "columnName" &lt; ("value + 1").
      *
      * @param parameterHelper named parameter helper with parameters
      * @param conditionList where conditions
@@ -121,9 +121,8 @@ public class WhereClauseUtil {
             String paramNameAbove = buildBaseParamName(columnName, paramPrefix) + "AboveApprox";
             addCondition(parameterHelper, conditionList, columnName,
                     value, tableAlias, paramNameAbove, false, GREATER_OR_EQUAL_THAN);
-            // For value 5 the range is 5 <= col < 6; for -5 it becomes -5 <= col < -6, which
-            // matches nothing, and 0 gives 0 <= col < -1, also empty.
-            value = value.longValue() > 0 ? value.longValue() + 1 : value.longValue() - 1;
+            // For value 5 the range is 5 <= col < 6, for -5 it is -5 <= col < -4.
+            value = value.longValue() + 1;
             String paramNameBelow = buildBaseParamName(columnName, paramPrefix) + "BelowApprox";
             addCondition(parameterHelper, conditionList, columnName,
                     value, tableAlias, paramNameBelow, false, LOWER_THAN);

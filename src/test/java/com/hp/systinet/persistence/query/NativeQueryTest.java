@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.hibernate.Hibernate;
 import org.hibernate.SQLQuery;
 import org.hibernate.Session;
 import org.junit.Test;
@@ -59,5 +60,27 @@ public class NativeQueryTest extends ContextSupport {
             }
         });
         assertEquals(Arrays.asList("delta:1", "gamma:1"), rows);
+    }
+
+    @Test
+    public void approximatelyEqualMatchesZeroAndNegativeNumbers() {
+        jdbc.execute("create table measure (amount bigint)");
+        jdbc.execute("insert into measure values (-5), (0), (3)");
+        assertEquals(Arrays.asList(-5L), approximately(-5L));
+        assertEquals(Arrays.asList(0L), approximately(0L));
+    }
+
+    private static List<Long> approximately(final Long value) {
+        return hibernate.execute(new HibernateCallback<List<Long>>() {
+            public List<Long> doInHibernate(Session session) {
+                NamedQueryParameterHelper parameters = new NamedQueryParameterHelper();
+                List<String> conditions = new ArrayList<String>();
+                WhereClauseUtil.addApproxEqualCondition(parameters, conditions, "AMOUNT", value, null, null);
+                SQLQuery query = new QueryFactory(session).createSqlQuery("SELECT AMOUNT FROM measure WHERE "
+                        + WhereClauseUtil.combineWhereConditions(conditions, LogicalOperatorEnum.AND));
+                parameters.applyParameters(query);
+                return query.addScalar("AMOUNT", Hibernate.LONG).list();
+            }
+        });
     }
 }
