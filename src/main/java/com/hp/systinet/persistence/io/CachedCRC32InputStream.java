@@ -78,6 +78,10 @@ public class CachedCRC32InputStream extends InputStream {
                  */
                 read2TempFile(is);
             }
+        } catch (IOException e) {
+            // No instance reaches the caller, so the temporary file is removed here.
+            close();
+            throw e;
         } finally {
             // The source stream is always closed, even on failure; afterwards this object is the
             // only holder of the content.

@@ -54,6 +54,10 @@ public class CachedInputStream extends InputStream {
                  */
                 read2TempFile(is);
             }
+        } catch (IOException e) {
+            // No instance reaches the caller, so the temporary file is removed here.
+            close();
+            throw e;
         } finally {
             is.close();
         }
