@@ -23,13 +23,12 @@ public class CriteriaFilter implements Filter {
         // Throws ClassCastException for any Filter that is not a CriteriaFilter.
         Criterion otherCrit = ((CriteriaFilter) otherFilter).crit;
         if (crit instanceof Conjunction) {
-            // Conjunction.add changes the existing criterion in place, so the old filter and the
-            // new one share it and both see the added term.
-            return new CriteriaFilter(((Conjunction) crit).add(otherCrit));
+            // Conjunction.add changes a criterion in place, and other filters may share it, so a
+            // new conjunction holds the existing one.
+            return new CriteriaFilter(Restrictions.conjunction().add(crit).add(otherCrit));
         } else if (otherCrit instanceof Conjunction) {
-            // Adds this criterion to the other one; the terms end up in a different order, which
-            // does not change the result of AND.
-            return new CriteriaFilter(((Conjunction) otherCrit).add(crit));
+            // The other criterion's terms come first, which does not change the result of AND.
+            return new CriteriaFilter(Restrictions.conjunction().add(otherCrit).add(crit));
         } else {
             return new CriteriaFilter(Restrictions.conjunction().add(crit).add(otherCrit));
         }
@@ -39,11 +38,10 @@ public class CriteriaFilter implements Filter {
     public CriteriaFilter combineOr(Filter otherFilter) {
         Criterion otherCrit = ((CriteriaFilter) otherFilter).crit;
         if (crit instanceof Disjunction) {
-            // Mutates the existing Disjunction as in combineAnd, so earlier filter objects change
-            // too.
-            return new CriteriaFilter(((Disjunction) crit).add(otherCrit));
+            // A new disjunction holds the existing one, which stays unchanged, as in combineAnd.
+            return new CriteriaFilter(Restrictions.disjunction().add(crit).add(otherCrit));
         } else if (otherCrit instanceof Disjunction) {
-            return new CriteriaFilter(((Disjunction) otherCrit).add(crit));
+            return new CriteriaFilter(Restrictions.disjunction().add(otherCrit).add(crit));
         } else {
             return new CriteriaFilter(Restrictions.disjunction().add(crit).add(otherCrit));
         }

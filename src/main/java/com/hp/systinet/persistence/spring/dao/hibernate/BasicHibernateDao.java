@@ -106,7 +106,7 @@ public class BasicHibernateDao extends HibernateDaoSupport {
             char firstChar = property.charAt(0);
             String getterName = "get" + Character.toUpperCase(firstChar)
                     + property.substring(1);
-            Method propertyGetter = entity.getClass().getDeclaredMethod(
+            Method propertyGetter = entity.getClass().getMethod(
                     getterName, params);
             Object proxy = propertyGetter.invoke(entity, paramsObj);
             Hibernate.initialize(proxy);
@@ -168,7 +168,7 @@ public class BasicHibernateDao extends HibernateDaoSupport {
 
         if (paging == null) {
             count = records.size();
-        } else if (records.size() == paging.getCount()) {
+        } else if (records.size() == paging.getCount() || records.isEmpty()) {
             count = countForCriteria(detachedCriteria, entityId);
         } else {
             count = paging.getFirst() + records.size();
@@ -190,19 +190,23 @@ public class BasicHibernateDao extends HibernateDaoSupport {
                      * we have to work around this. We calculate the size by using the Hibernate Criteria API, 
                      * setting the projection to the number of entities in the result and setting 
                      * resultTransformer to root entity. The projection is reset first by setting it to null.
+                     * The orderings and limits are put back afterwards, so the criteria can be used again.
                      */
                     recycleCriteria(detachedCriteria);
 
                     Criteria criteria = detachedCriteria.getExecutableCriteria(session);
+                    Integer maxResults = ((CriteriaImpl) criteria).getMaxResults();
+                    Integer firstResult = ((CriteriaImpl) criteria).getFirstResult();
 
                     //it is necessary to perform this stupid counting at first
                     criteria = criteria.setProjection(Projections.countDistinct(entityId));
 
                     //remove all orderings, because they fail during select of count
+                    List<CriteriaImpl.OrderEntry> orderings = new ArrayList<CriteriaImpl.OrderEntry>();
                     Iterator it = ((CriteriaImpl) criteria).iterateOrderings();
 
                     while (it.hasNext()) {
-                        it.next();
+                        orderings.add((CriteriaImpl.OrderEntry) it.next());
                         it.remove();
                     }
 
@@ -211,6 +215,17 @@ public class BasicHibernateDao extends HibernateDaoSupport {
                     criteria.setFirstResult(0); //OFFSET 0
 
                     Number res = (Number) criteria.uniqueResult();
+
+                    recycleCriteria(detachedCriteria);
+                    for (CriteriaImpl.OrderEntry ordering : orderings) {
+                        ordering.getCriteria().addOrder(ordering.getOrder());
+                    }
+                    if (maxResults != null) {
+                        criteria.setMaxResults(maxResults);
+                    }
+                    if (firstResult != null) {
+                        criteria.setFirstResult(firstResult);
+                    }
 
                     return res;
                 }
@@ -638,8 +653,8 @@ public class BasicHibernateDao extends HibernateDaoSupport {
      * @param detachedCriteria Detached criteria to recycle!
      */
     private void recycleCriteria(DetachedCriteria detachedCriteria) {
-        detachedCriteria.setResultTransformer(Criteria.ROOT_ENTITY);
         detachedCriteria.setProjection(null);
+        detachedCriteria.setResultTransformer(Criteria.ROOT_ENTITY);
     }
 
     /**
@@ -688,15 +703,13 @@ public class BasicHibernateDao extends HibernateDaoSupport {
                 int i = 0;
 
                 while (next && (i < pagingCount)) {
-                    if (scrollableResult.get(0) != null) {
-                        Object[] resultObjects = (Object[]) scrollableResult.get();
+                    Object[] resultObjects = (Object[]) scrollableResult.get();
 
-                        if (resultObjects != null) {
-                            if (resultObjects.length == 1) {
-                                list.add(resultObjects[0]);
-                            } else {
-                                list.add(resultObjects);
-                            }
+                    if (resultObjects != null) {
+                        if (resultObjects.length == 1) {
+                            list.add(resultObjects[0]);
+                        } else {
+                            list.add(resultObjects);
                         }
                     }
 
@@ -728,18 +741,19 @@ public class BasicHibernateDao extends HibernateDaoSupport {
 
                         String line;
 
-                        while ((line = bufferedReader.readLine()) != null) {
-                            if (line.trim().length() > 0) {
-                                session.createSQLQuery(line.replace(';', ' ')).executeUpdate();
+                        try {
+                            while ((line = bufferedReader.readLine()) != null) {
+                                if (line.trim().length() > 0) {
+                                    session.createSQLQuery(line.replace(';', ' ')).executeUpdate();
+                                }
                             }
+                        } finally {
+                            bufferedReader.close();
+                            inputStreamReader.close();
+                            stream.close();
                         }
-
-                        bufferedReader.close();
-                        inputStreamReader.close();
-                        stream.close();
                     } catch (IOException ie) {
-                        logger.error(new L10nPersistenceUtils("Cant_read_line_in_file").toString(),
-                            ie);
+                        throw new PersistenceException(new L10nPersistenceUtils("Cant_read_line_in_file"), ie);
                     }
 
                     return null;
@@ -814,7 +828,9 @@ public class BasicHibernateDao extends HibernateDaoSupport {
         	   break;
            case EQUALS: default: 
         	   sb.append(" = :").append(filter.getColumnName());
-        	   parameters.add(new HQLSetNamedParam(filter.getColumnName(), filter.getColumnValue()));
+        	   Object value = filter.getColumnValue();
+        	   parameters.add(new HQLSetNamedParam(filter.getColumnName(),
+        			   value instanceof String ? ((String) value).toLowerCase() : value));
            }
            return sb.toString();
        }

@@ -83,13 +83,15 @@ public class DaoHelpersTest extends ContextSupport {
 
     @Test
     public void lazyCollectionOfDetachedEntityIsInitialized() {
-        Basket basket = new Basket();
-        basket.getLabels().add("fresh");
-        hibernate.save(basket);
-        Basket detached = dao.queryForObject("from Basket where id = :id", new String[] {"id"}, new Object[] {basket.getId()});
-        assertFalse(Hibernate.isInitialized(detached.getLabels()));
-        dao.initializeProxyOnDetachedEntity(detached, "labels");
-        assertTrue(Hibernate.isInitialized(detached.getLabels()));
-        assertEquals(Arrays.asList("fresh"), detached.getLabels());
+        // GiftBasket inherits the getter of the collection
+        for (Basket basket : Arrays.asList(new Basket(), new GiftBasket())) {
+            basket.getLabels().add("fresh");
+            hibernate.save(basket);
+            Basket detached = dao.queryForObject("from Basket where id = :id", new String[] {"id"}, new Object[] {basket.getId()});
+            assertFalse(Hibernate.isInitialized(detached.getLabels()));
+            dao.initializeProxyOnDetachedEntity(detached, "labels");
+            assertTrue(Hibernate.isInitialized(detached.getLabels()));
+            assertEquals(Arrays.asList("fresh"), detached.getLabels());
+        }
     }
 }

@@ -59,6 +59,9 @@ public class HqlFilterTest extends ContextSupport {
                 parameters, ALIASES);
         assertEquals("from Item where id > ? AND LOWER(name) = :name", hql);
         assertEquals(Arrays.asList("Beta"), run(hql, parameters));
+        parameters.clear();
+        assertEquals(Arrays.asList("Beta"), run(dao.addFilterToQuery("from Item",
+                new HibernateQueryFilter("name", "Beta", FilterType.EQUALS), parameters, ALIASES), parameters));
         assertEquals("from Item", dao.addFilterToQuery("from Item", null, parameters, ALIASES));
     }
 

@@ -53,6 +53,32 @@ public class PagingTest extends ContextSupport {
         assertEquals(3, all.getTotalCount());
     }
 
+    @Test
+    public void combinedFiltersStayUnchanged() {
+        Filter activeWithA = FilterFactory.eq("active", true).combineAnd(FilterFactory.like("name", "%a%"));
+        Filter alpha = activeWithA.combineAnd(FilterFactory.eq("name", "alpha"));
+        activeWithA.combineAnd(FilterFactory.eq("name", "gamma"));
+        FilterFactory.eq("name", "delta").combineAnd(activeWithA);
+        assertEquals(Arrays.asList("alpha"), names(dao.paginationForCriteria(criteria(alpha, null), null, "id")));
+        assertEquals(Arrays.asList("gamma", "delta", "alpha"),
+                names(dao.paginationForCriteria(criteria(activeWithA, null), null, "id")));
+
+        Filter alphaOrBeta = FilterFactory.eq("name", "alpha").combineOr(FilterFactory.eq("name", "beta"));
+        alphaOrBeta.combineOr(FilterFactory.eq("name", "gamma"));
+        FilterFactory.eq("name", "delta").combineOr(alphaOrBeta);
+        assertEquals(Arrays.asList("beta", "alpha"), names(dao.paginationForCriteria(criteria(alphaOrBeta, null), null, "id")));
+    }
+
+    @Test
+    public void criteriaAreUsedAgainAfterACount() {
+        DetachedCriteria active = criteria(FilterFactory.eq("active", true), null);
+        assertEquals(3, dao.paginatedResultForCriteria(active, new Pagination(0, 2), "id").getTotalCount());
+        PaginatedResult<Item> next = dao.paginatedResultForCriteria(active, new Pagination(2, 2), "id");
+        assertEquals(Arrays.asList("alpha"), names(next.getRecords()));
+        assertEquals(3, next.getTotalCount());
+        assertEquals(3, dao.paginatedResultForCriteria(active, new Pagination(5, 2), "id").getTotalCount());
+    }
+
     private static DetachedCriteria criteria(Filter filter, String entityName) {
         DetachedCriteria criteria = entityName == null ? dao.createDetachedCriteria(Item.class)
                 : dao.createDetachedCriteria(entityName);

@@ -1,0 +1,10 @@
+package com.hp.systinet.persistence.spring.dao.hibernate;
+
+import javax.persistence.Entity;
+
+/**
+ * Test entity whose getters are all inherited from Basket.
+ */
+@Entity
+public class GiftBasket extends Basket {
+}
