@@ -19,7 +19,7 @@ import org.springframework.transaction.annotation.Transactional;
 public class CrudHibernateDao<E> extends BasicHibernateDao {
 
     public <P extends Serializable> E get(P id) {
-        return (E) getHibernateTemplate().get(getPersistentClass(), id);
+        return getHibernateTemplate().get(getPersistentClass(), id);
     }
 
     public void save(E entity) {
@@ -49,7 +49,7 @@ public class CrudHibernateDao<E> extends BasicHibernateDao {
         ParameterizedType pt = (ParameterizedType) getClass().getGenericSuperclass();
         String entityClassName = ((Class) pt.getActualTypeArguments()[0]).getName();
         try {
-            return (Class<E>) getClass().forName(entityClassName);
+            return (Class<E>) Class.forName(entityClassName);
         } catch (ClassNotFoundException e) {
             throw new PersistenceException(new L10nPersistenceUtils("Entity_class_not_found"), e);
         }
@@ -63,7 +63,7 @@ public class CrudHibernateDao<E> extends BasicHibernateDao {
      * Returns the managed copy; the passed entity stays detached.
      */
     public E merge(E entity) {
-        return (E) getHibernateTemplate().merge(entity);
+        return getHibernateTemplate().merge(entity);
     }
 
 
