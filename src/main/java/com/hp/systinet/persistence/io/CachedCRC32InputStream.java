@@ -64,7 +64,7 @@ public class CachedCRC32InputStream extends InputStream {
     	
     	// Only the CRC must exist before read2Memory and read2TempFile, which update it as bytes
     	// arrive.
-    	if (this.crc == null ) this.crc = new CRC32();  
+    	this.crc = new CRC32();
     	
         try {
             /**

@@ -30,7 +30,7 @@ public class AliasCallbackMapImpl implements BasicHibernateDao.AliasCallback {
      * @see com.hp.systinet.persistence.spring.dao.hibernate.BasicHibernateDao.AliasCallback#getColumnNameForAlias(java.lang.String)
      */
     public String getColumnNameForAlias(String columnAlias) {
-        String val = columnAlias; 
+        String val;
         if ((val = aliasMap.get(columnAlias)) != null) {
             return val;
         }  else {
